@@ -3,15 +3,14 @@ package com.veltavo.cerop.activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veltavo.cerop.R;
+import com.veltavo.cerop.adapter.Type2Adapter;
 import com.veltavo.cerop.object.PlayerInfoObject;
 import com.veltavo.cerop.object.SuperFinalObject;
 import com.veltavo.cerop.util.Webservice;
@@ -82,7 +81,7 @@ public class PlayResultActivity extends BaseActivity implements
 		ImageDownloader.download("http://www.results.example"
 				+ applycation.contestObject.cs_Logo1File, image_play);
 
-		TypeListAdpater adpater = new TypeListAdpater(getResources()
+		Type2Adapter adpater = new Type2Adapter(this, getResources()
 				.getStringArray(R.array.type_list));
 		spinner_type.setAdapter(adpater);
 		spinner_type.setOnItemSelectedListener(this);
@@ -234,76 +233,6 @@ public class PlayResultActivity extends BaseActivity implements
 
 		text_player_info.setText(builder);
 	}
-
-	/**
-	 * Adapter over a fixed string array. The closed spinner uses spinner_row, and the drop-down
-	 * uses the platform dropdown row restyled with black_text_14.
-	 */
-	class TypeListAdpater extends BaseAdapter {
-
-		String[] array = null;
-
-		private TextView textView;
-
-		public TypeListAdpater(String[] str) {
-			super();
-			array = str;
-		}
-
-		@Override
-		public int getCount() {
-			return array.length;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return array[position];
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-
-			if (convertView == null) {
-				convertView = PlayResultActivity.this
-						.getLayoutInflater().inflate(R.layout.spinner_row,
-								null);
-			}
-
-			String str = array[position];
-
-			textView = (TextView) convertView.findViewById(R.id.text_view);
-			textView.setText(str);
-
-			return convertView;
-		}
-
-		@Override
-		public View getDropDownView(int position, View convertView,
-				ViewGroup parent) {
-
-			if (convertView == null) {
-				convertView = PlayResultActivity.this.getLayoutInflater()
-						.inflate(android.R.layout.simple_spinner_dropdown_item,
-								null);
-			}
-
-			String str = array[position];
-
-			textView = (TextView) convertView.findViewById(android.R.id.text1);
-
-			textView.setTextAppearance(getBaseContext(), R.style.black_text_14);
-
-			textView.setText(str);
-
-			return convertView;
-		}
-
-	};
 
 	@Override
 	public void onClick(View v) {

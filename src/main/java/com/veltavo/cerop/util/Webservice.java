@@ -21,7 +21,7 @@ import java.util.Map;
 public class Webservice {
 
     private static final String sAuthKey = "";
-    private static final String WebserviceURL = "https://www.contest-api.example/WebService/API.asmx/";
+    private static final String WebserviceURL = System.getProperty("webservice.url", "https://www.contest-api.example/WebService/API.asmx/");
 
     public static int DeleteQuestionBoulderingScore(String qId, String cpvId) {
         int isComplete = 0;
