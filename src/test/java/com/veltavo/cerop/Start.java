@@ -9,9 +9,7 @@ import com.veltavo.cerop.activity.MainMenuActivity;
 import com.veltavo.cerop.object.ContestObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,21 +19,19 @@ import java.util.concurrent.TimeUnit;
  * The README's start command: starts the contest service stand-in, launches the app as the launcher
  * would, runs the intro on to the main menu and prints the contests in its spinner.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppRun {
 
 	@Test
 	public void start() throws Exception {
-		AppRun.startService();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity intro = Robolectric.buildActivity(launcher, launch).setup().get();
 
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		MainMenuActivity menu = AppRun.next(intro, MainMenuActivity.class);
+		MainMenuActivity menu = next(intro, MainMenuActivity.class);
 		Spinner spinner = menu.findViewById(R.id.spinner);
-		AppRun.waitFor(() -> spinner.getCount() > 1);
+		waitFor(() -> spinner.getCount() > 1);
 
 		System.out.println("Main menu, contests in the spinner:");
 		for (int i = 0; i < spinner.getCount(); i++)

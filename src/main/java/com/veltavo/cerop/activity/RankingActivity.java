@@ -264,6 +264,7 @@ public class RankingActivity extends BaseActivity implements
 			
 		case 1: //list가 남아있곳에서는 초기화 하지않고 더해나간다.
 			
+			list.addAll((ArrayList<Object>) msg.obj);
 			edit_text.setText("");
 			list_view.setVisibility(View.VISIBLE);
 			text_noData.setVisibility(View.GONE);
@@ -319,6 +320,7 @@ public class RankingActivity extends BaseActivity implements
 		case 4:
 			// Search results are not paged. listLock stays set, so scrolling never appends to
 			// them.
+			list.addAll((ArrayList<Object>) msg.obj);
 			list_view.setVisibility(View.VISIBLE);
 			text_noData.setVisibility(View.GONE);
 			header.setVisibility(View.VISIBLE);
@@ -623,13 +625,13 @@ public class RankingActivity extends BaseActivity implements
 						Log.i("", String.format("KAFSpeedObject isComplete : %s", object.isComplete));
 					}
 
+					// The rows go to the UI thread, which adds them to list just before it tells the
+					// ListView, so no layout sees list changed without notice.
 					if (isComplete.equals("1")) {
 						if (search) {
-							list.addAll(tempList);
-							handler.sendEmptyMessage(4);
+							handler.obtainMessage(4, tempList).sendToTarget();
 						} else {
-							list.addAll(tempList);
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, tempList).sendToTarget();
 						}
 					} else
 						handler.sendEmptyMessage(2);
