@@ -310,8 +310,10 @@ public class ContestService implements HttpHandler {
 				// the player's best attempt stands for them
 				all.sort(best(category));
 				r.putAll(all.get(0));
-				r.put("RealScore", category.equals("303") ? r.get("qbf_Hold") + ("1".equals(r.get("qbf_Plus")) ? "+" : "")
-						: r.get("qs_Score") + ("1".equals(r.get("qs_Plus")) ? "+" : ""));
+				if (category.equals("303"))
+					r.put("RealScore", r.get("qbf_Hold") + ("1".equals(r.get("qbf_Plus")) ? "+" : ""));
+				else if (category.equals("301"))
+					r.put("RealScore", r.get("qs_Score") + ("1".equals(r.get("qs_Plus")) ? "+" : ""));
 			}
 			for (Map<String, String> b : before) {
 				if (b.get("cp_CPVID").equals(p.get("cp_CPVID")))
