@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -88,7 +89,7 @@ public class ContestService implements HttpHandler {
 		for (String pair : body.split("&")) {
 			int i = pair.indexOf('=');
 			if (i > 0)
-				form.put(pair.substring(0, i), pair.substring(i + 1));
+				form.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 		}
 
 		List<Map<String, String>> rows;

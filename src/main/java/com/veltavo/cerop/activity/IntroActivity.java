@@ -33,6 +33,13 @@ public class IntroActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Back during the delay closes the splash, and the main menu then does not open.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initUI() {
 		ImageView logo = new ImageView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

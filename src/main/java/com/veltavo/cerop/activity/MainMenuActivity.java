@@ -99,20 +99,17 @@ public class MainMenuActivity extends BaseActivity implements AdapterView.OnItem
 				tempList2 = Webservice.GetBannerList();
 				
 				// The contest and banner lists each send their own message: -1 when empty, 0
-				// otherwise. Up to two messages arrive, and each dismisses the dialog.
+				// otherwise, with the rows, which join their list on the UI thread (arg1 0 the
+				// contests, 1 the banners). Up to two messages arrive, and each dismisses the dialog.
 				if(tempList.size() < 1) {
 					handler.sendEmptyMessage(-1);
 				} else {
-					contestObjects.addAll(tempList);
-					
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, 0, 0, tempList).sendToTarget();
 				}
 				if(tempList2.size() < 1) {
 					handler.sendEmptyMessage(-1);
 				} else {
-					bannerObjects.addAll(tempList2);
-					
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, 1, 0, tempList2).sendToTarget();
 				}
 				
 
@@ -131,6 +128,11 @@ public class MainMenuActivity extends BaseActivity implements AdapterView.OnItem
 			Utility.failServerConnect(getBaseContext());
 			break;
 		case 0:
+			if(msg.arg1 == 0) {
+				contestObjects.addAll((ArrayList<ContestObject>) msg.obj);
+			} else {
+				bannerObjects.addAll((ArrayList<BannerObject>) msg.obj);
+			}
 			// Redrawing the spinner also reloads the banners, because getView loads them while
 			// rendering position 0.
 			adapter.notifyDataSetChanged();

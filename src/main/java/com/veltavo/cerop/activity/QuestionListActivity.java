@@ -83,16 +83,12 @@ public class QuestionListActivity extends ListActivity {
 				ArrayList<JudgeQuestionObject> temp = Webservice
 						.GetQuestionList(lContestID, sRefereeID);
 				
-				// Rows are added before isComplete is checked, so they stay in the list even when
-				// status "0" hides it.
-				list.addAll(temp);
-				
-				// The status comes from the first row only. "1" shows the list, "0" shows the
-				// no-data text, and an empty reply shows the connection failure. Any other value
-				// sends no message.
+				// The status comes from the first row only. "1" hands the rows to the main thread,
+				// which adds them to the adapter's list, "0" shows the no-data text, and an empty
+				// reply shows the connection failure. Any other value sends no message.
 				if (temp.size() > 0) {
 					if ("1".equals(temp.get(0).isComplete)) {
-						bindDataHandler.sendEmptyMessage(1);
+						bindDataHandler.obtainMessage(1, temp).sendToTarget();
 					} else if ("0".equals(temp.get(0).isComplete)) {
 						bindDataHandler.sendEmptyMessage(0);
 					}
@@ -126,6 +122,7 @@ public class QuestionListActivity extends ListActivity {
 				text_noData.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 
+				list.addAll((ArrayList<JudgeQuestionObject>) msg.obj);
 				adapter.notifyDataSetChanged();
 
 				break;

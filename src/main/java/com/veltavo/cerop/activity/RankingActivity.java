@@ -75,6 +75,11 @@ public class RankingActivity extends BaseActivity implements
 	 * it is false.
 	 */
 	boolean listLock;
+	/**
+	 * Counts the fetches and the filter changes. A fetch's answer carries its number, and one that a
+	 * later fetch or a changed filter has replaced is dropped.
+	 */
+	int request;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,11 +185,17 @@ public class RankingActivity extends BaseActivity implements
 				ArrayList<CategoryObject> temp3 = 
 						Webservice.GetCategoryList("c");
 				
-				// Appended on the worker thread. The adapters are told of the change only on the
-				// main thread, through getCategoryListHandler.
-				playTypeList.addAll(temp1);
-				partTypeList.addAll(temp2);
-				colorTypeList.addAll(temp3);
+				// Appended on the main thread, where the spinners read these lists, just before
+				// getCategoryListHandler tells the adapters of the change.
+				getCategoryListHandler.post(new Runnable() {
+					
+					@Override
+					public void run() {
+						playTypeList.addAll(temp1);
+						partTypeList.addAll(temp2);
+						colorTypeList.addAll(temp3);
+					}
+				});
 				
 				getCategoryListHandler.sendEmptyMessage(1);
 			}
@@ -253,6 +264,9 @@ public class RankingActivity extends BaseActivity implements
 	public boolean handleMessage(Message msg) {
 		dialog.dismiss();
 		String FlagMore = "";
+		
+		if ((msg.what == 1 || msg.what == 2 || msg.what == 4) && msg.arg1 != request)
+			return true;
 		
 		switch (msg.what) {
 		case 0:
@@ -331,6 +345,9 @@ public class RankingActivity extends BaseActivity implements
 		case 5:
 			type2Adapter.notifyDataSetChanged();
 			break;
+		case 6:
+			Utility.failServerConnect(getBaseContext());
+			break;
 		}
 		return true;
 	}
@@ -364,7 +381,7 @@ public class RankingActivity extends BaseActivity implements
 				}
 			} else {
 				if (spinner_type1.getSelectedItemPosition() == 0 
-						|| spinner_type2.getSelectedItemPosition() == 0
+						|| (spinner_type2.getSelectedItemPosition() == 0 && spinner_type5.getSelectedItemPosition() == 0)
 						|| spinner_type3.getSelectedItemPosition() == 0
 						|| spinner_type4.getSelectedItemPosition() == 0) {
 					Utility.Toast(getBaseContext(), "Please select type.");
@@ -451,7 +468,8 @@ public class RankingActivity extends BaseActivity implements
 			}
 			
 			// Swapping adapters changes which list each spinner indexes. All three selections are
-			// therefore reset to 0, so no old position points into the wrong list.
+			// therefore reset to 0, so no old position points into the wrong list, and so is the
+			// speed round, which belongs to the event before.
 			if("304".equals(type4)) { // Discovery Climbing Type의 종목 선택 시에
 				spinner_type3.setAdapter(type5Adapter);
 				spinner_type1.setAdapter(type6Adapter);
@@ -466,6 +484,7 @@ public class RankingActivity extends BaseActivity implements
 			spinner_type3.setSelection(0);
 			spinner_type1.setSelection(0);
 			spinner_type2.setSelection(0);
+			spinner_type5.setSelection(0);
 			
 			type1Adapter.notifyDataSetChanged();
 			type2Adapter.notifyDataSetChanged();
@@ -477,6 +496,7 @@ public class RankingActivity extends BaseActivity implements
 		// Any selection change discards the shown rows. A reload follows only when every required
 		// spinner is off position 0.
 		if(rankAdapter != null){
+			request++;
 			list_view.removeHeaderView(header);
 			list.clear();
 			rankAdapter.notifyDataSetChanged();
@@ -563,6 +583,10 @@ public class RankingActivity extends BaseActivity implements
 		// Set before the thread starts so that scroll events arriving meanwhile cannot start a
 		// second fetch of the same page.
 		listLock = true;
+		// The filters as they stand now: the worker fetches and casts the rows by these, even when
+		// the user changes a filter meanwhile.
+		final int current = ++request;
+		final String type1 = this.type1, type2 = this.type2, type3 = this.type3, type4 = this.type4;
 		new Thread(new Runnable() {
 
 			@Override
@@ -629,12 +653,12 @@ public class RankingActivity extends BaseActivity implements
 					// ListView, so no layout sees list changed without notice.
 					if (isComplete.equals("1")) {
 						if (search) {
-							handler.obtainMessage(4, tempList).sendToTarget();
+							handler.obtainMessage(4, current, 0, tempList).sendToTarget();
 						} else {
-							handler.obtainMessage(1, tempList).sendToTarget();
+							handler.obtainMessage(1, current, 0, tempList).sendToTarget();
 						}
 					} else
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, current, 0).sendToTarget();
 				}
 
 			}
@@ -704,7 +728,7 @@ public class RankingActivity extends BaseActivity implements
 				if("1".equals(object.isComplete))
 					handler.sendEmptyMessage(3); // 선수 성적 화면으로 이동
 				else
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(6); // the list stays
 				
 			}
 		}).start();

@@ -14,6 +14,7 @@ import com.veltavo.cerop.object.SuperFinalObject;
 import com.mdj.liblary.util.Utility;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -336,6 +337,7 @@ public class Webservice {
 
                 }
 
+                is.close();
             }
 
         } catch (Exception ex) {
@@ -379,6 +381,7 @@ public class Webservice {
 
                 }
 
+                is.close();
             }
 
         } catch (Exception ex) {
@@ -408,6 +411,11 @@ public class Webservice {
 
         ArrayList<Object> listObject = new ArrayList<Object>();
         ArrayList<Map<String, String>> list = Utility.DataSetToMap(is);
+        try {
+            if (is != null) is.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
 
         if (lCategoryID.equals("304")) {
 
@@ -564,6 +572,11 @@ public class Webservice {
 
         if (is != null) {
             ArrayList<Map<String, String>> list = Utility.DataSetToMap(is);
+            try {
+                is.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
 
             for (Map<String, String> map : list) {
                 try {
@@ -811,6 +824,7 @@ public class Webservice {
 
             if (is != null) {
                 ArrayList<Map<String, String>> list = Utility.DataSetToMap(is);
+                is.close();
 
                 if (lCategoryID.equals("304")) {
                     // Only the first row is read for this category
@@ -1312,7 +1326,7 @@ public class Webservice {
                     .append("&");
             post.append("sRefereeID").append("=").append(sRefereeID)
                     .append("&");
-            post.append("sPassword").append("=").append(sPassword);
+            post.append("sPassword").append("=").append(URLEncoder.encode(sPassword, "UTF-8"));
 
             InputStream is = Utility.GetWebServiceByPost(WebserviceURL + "SetLogInReferee", post);
 

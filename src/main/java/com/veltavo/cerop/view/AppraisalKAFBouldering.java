@@ -401,11 +401,9 @@ public class AppraisalKAFBouldering extends FrameLayout implements Handler.Callb
 							}
 
 							// Once any attempt is a top, every attempt gets qs_TA set to "1".
-							// Otherwise the loaded values are kept.
-							if (top){
-								for (int i = 0; i < list.size(); i++) {
-									list.get(i).qs_TA = "1";
-								}
+							// Otherwise every attempt gets "0", whatever was loaded.
+							for (int i = 0; i < list.size(); i++) {
+								list.get(i).qs_TA = top ? "1" : "0";
 							}
 
 							for (int i = 0; i < list.size(); i++) {
@@ -419,34 +417,28 @@ public class AppraisalKAFBouldering extends FrameLayout implements Handler.Callb
 								}
 							}
 
-							// Every attempt up to and including the first bonus counts toward bonus attempts
-							if (bonus){
-								for (int i = 0; i < bonusCount; i++) {
-									list.get(i).qs_BA = "1";
-								}
+							// Every attempt up to and including the first bonus counts toward bonus
+							// attempts, and those after it or without any bonus do not
+							for (int i = 0; i < list.size(); i++) {
+								list.get(i).qs_BA = bonus && i < bonusCount ? "1" : "0";
 							}
 
 							String refereeId = AppraisalActivity.instance.applycation.sRefereeID;
 							// Stored scores are deleted first and then the full list is inserted
 							// again. If the delete fails, nothing is inserted. If an insert fails,
-							// the loop stops and the earlier inserts stay stored.
+							// the loop stops and the earlier inserts stay stored. One message
+							// follows: 1 once every attempt is stored, else 0.
 							int result = Webservice.DeleteQuestionBoulderingScore(AppraisalActivity.instance.judgeQuestionObject.q_ID, playerNumber);
 
 							if (result == 1) {
 								for (KAFBoulderingObject object : list) {
 									result = Webservice.InsertQuestionBoulderingScore(object, AppraisalActivity.instance.judgeQuestionObject.q_ID, playerNumber, refereeId);
-									if (result == 1) {
-										handler.sendEmptyMessage(1);
-									}
-									else {
-										handler.sendEmptyMessage(0);
+									if (result != 1) {
 										break;
 									}
 								}
 							}
-							else {
-								handler.sendEmptyMessage(0);
-							}
+							handler.sendEmptyMessage(result == 1 ? 1 : 0);
 						}
 					}).start();
 

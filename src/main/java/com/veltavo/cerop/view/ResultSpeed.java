@@ -85,7 +85,7 @@ public class ResultSpeed extends FrameLayout
 				}
 			}else if(obj.qs_Type.equals("3")){
 				if(!isBindPlayoff){
-					bindRowTitle("2th");
+					bindRowTitle("2nd");
 					isBindPlayoff = true;
 				}
 			}else if(obj.qs_Type.equals("4")){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -57,9 +58,11 @@ public class AppraisalActivityTest extends AppRun {
 	}
 
 	void save(View content) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
 		content.findViewById(R.id.button_appraisal_ok).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "Registration has been completed.".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.shownToastCount() > toasts
+				&& "Registration has been completed.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The player's attempts on Boulder Qual 1 as the service holds them: the app saves them one by one. */
@@ -166,12 +169,20 @@ public class AppraisalActivityTest extends AppRun {
 			rows.getChildAt(i).findViewById(R.id.button_ok).performClick();
 		}
 		save(appraisal.layout_content.getChildAt(0));
-		waitFor(() -> attempts("104").size() == 3);
 
 		List<String> sent = new ArrayList<String>();
 		for (KAFBoulderingObject attempt : attempts("104"))
 			sent.add(attempt.qs_BA + attempt.qs_B + attempt.qs_TA + attempt.qs_T);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(Arrays.asList("1010", "1110", "0011"), sent);
+
+		// the loaded attempt with the bonus and the top is deleted: the one left counts neither
+		rows = lookup(appraisal, "101").findViewById(R.id.layout_content);
+		rows.getChildAt(1).findViewById(R.id.button_del).performClick();
+		save(appraisal.layout_content.getChildAt(0));
+		KAFBoulderingObject left = attempts("101").get(0);
+		assertEquals("1:0000", attempts("101").size() + ":" + left.qs_BA + left.qs_B + left.qs_TA + left.qs_T);
 	}
 
 	@Test

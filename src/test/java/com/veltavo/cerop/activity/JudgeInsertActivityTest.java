@@ -10,6 +10,8 @@ import com.veltavo.cerop.MyApplycation;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import contestservice.Rows;
+
 public class JudgeInsertActivityTest extends AppRun {
 
 	@Test
@@ -17,6 +19,9 @@ public class JudgeInsertActivityTest extends AppRun {
 		JudgeInsertActivity login = login("1001", "1234");
 		assertEquals("1001", next(login, QuestionListActivity.class).getIntent().getStringExtra("sRefereeID"));
 		assertEquals("1001", ((MyApplycation) login.getApplication()).sRefereeID);
+
+		Rows.add(service, "Referee", "cs_ContestID", "1", "sRefereeID", "1004", "sPassword", "a&b=c+d%");
+		assertEquals("1004", next(login("1004", "a&b=c+d%"), QuestionListActivity.class).getIntent().getStringExtra("sRefereeID"));
 	}
 
 	@Test

@@ -76,6 +76,23 @@ public class RankingActivityTest extends AppRun {
 		pick(ranking, R.id.spinner_type4, 2, R.id.spinner_type1, 1, R.id.spinner_type5, 1, R.id.spinner_type3, 1);
 		assertEquals(Arrays.asList("Rank | No. | Name | Team | Time", "101|Kim Minjun (Seoul)|Alpine|0008450",
 				"102|Lee Seojun (Busan)|Granite|0009120"), shown(ranking));
+
+		// the speed round picked before is no round of the next event: its list waits for one
+		pick(ranking, R.id.spinner_type4, 1, R.id.spinner_type1, 1, R.id.spinner_type3, 1);
+		assertEquals(Arrays.asList(), shown(ranking));
+		assertEquals(View.GONE, ranking.findViewById(R.id.text_noData).getVisibility());
+	}
+
+	@Test
+	public void aFilterChangedWhileAPageLoadsDropsThatPage() throws Exception {
+		RankingActivity ranking = ranking();
+		synchronized (service) {
+			pickDifficultyQualificationElementaryMen(ranking);
+			pick(ranking, R.id.spinner_type4, 3);
+		}
+		assertEquals(Arrays.asList(), shown(ranking));
+		pick(ranking, R.id.spinner_type1, 1, R.id.spinner_type2, 1, R.id.spinner_type3, 1);
+		assertEquals(3, shown(ranking).size());
 	}
 
 	@Test
@@ -101,6 +118,12 @@ public class RankingActivityTest extends AppRun {
 		ranking.findViewById(R.id.btn_search).performClick();
 		assertEquals(Arrays.asList("Rank | Name | No. | Q1 score | Q1 time | Q2 score | Q2 time | Score",
 				"Kim Minjun (Seoul)|101|30+"), shown(ranking));
+
+		pick(ranking, R.id.spinner_type4, 2, R.id.spinner_type1, 1, R.id.spinner_type5, 1, R.id.spinner_type3, 1);
+		shown(ranking);
+		((EditText) ranking.findViewById(R.id.edit_text)).setText("102");
+		ranking.findViewById(R.id.btn_search).performClick();
+		assertEquals(Arrays.asList("Rank | No. | Name | Team | Time", "102|Lee Seojun (Busan)|Granite|0009120"), shown(ranking));
 	}
 
 	@Test
