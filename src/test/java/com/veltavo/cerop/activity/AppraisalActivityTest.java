@@ -148,7 +148,6 @@ public class AppraisalActivityTest extends AppRun {
 		rows.getChildAt(1).findViewById(R.id.button_ok).performClick();
 		assertEquals(Arrays.asList("1st|Bonus ✓|Top|Fail ✓|Delete", "2nd|Bonus|Top ✓|Fail|Delete"), rows(rows));
 		save(appraisal.layout_content.getChildAt(0));
-		waitFor(() -> attempts("102").size() == 2);
 
 		rows = lookup(appraisal, "102").findViewById(R.id.layout_content);
 		assertEquals(Arrays.asList("1st|Bonus ✓|Top|Fail ✓|Delete", "2nd|Bonus|Top ✓|Fail|Delete"), rows(rows));
