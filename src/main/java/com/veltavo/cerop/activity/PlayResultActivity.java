@@ -81,9 +81,9 @@ public class PlayResultActivity extends BaseActivity implements
 		ImageDownloader.download("http://www.results.example"
 				+ applycation.contestObject.cs_Logo1File, image_play);
 
-		Type2Adapter adpater = new Type2Adapter(this, getResources()
+		Type2Adapter adapter = new Type2Adapter(this, getResources()
 				.getStringArray(R.array.type_list));
-		spinner_type.setAdapter(adpater);
+		spinner_type.setAdapter(adapter);
 		spinner_type.setOnItemSelectedListener(this);
 	}
 

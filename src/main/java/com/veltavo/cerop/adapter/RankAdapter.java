@@ -87,7 +87,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
             // recycleList holds only weak references, so it does not keep rows alive.
             recycleList.add(new WeakReference<View>(convertView));
 
-            LinearLayout layout_conetent = null;
+            LinearLayout layout_content = null;
             ImageView image_view = null;
             TextView text_rank = null;
             TextView text_number = null;
@@ -115,7 +115,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
             // Order matters: for each type, the check that also tests iScoreType must come before
             // the plain type check. Otherwise the general layout would always be used.
             if (type.equals("303") && iScoreType.equals("4")) {
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
                 text_name = (TextView) convertView.findViewById(R.id.text_name);
@@ -147,7 +147,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
                 // super-final layout actually reuses the recycled view.
                 convertView = LayoutInflater.from(context).inflate(R.layout.rank_row_bouldering, null);
 
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
                 text_name = (TextView) convertView.findViewById(R.id.text_name);
@@ -183,7 +183,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.rank_row_difficulty_first, null);
 
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
                 text_name = (TextView) convertView.findViewById(R.id.text_name);
@@ -219,7 +219,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.rank_row_difficulty, null);
 
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
                 text_name = (TextView) convertView.findViewById(R.id.text_name);
@@ -253,7 +253,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
             } else if (type.equals("304") && "2".equals(iScoreType)) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.rank_row_discovery_team, null);
 
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
 
@@ -281,7 +281,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.rank_row_discovery, null);
 
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
                 text_name = (TextView) convertView.findViewById(R.id.text_name);
@@ -312,7 +312,7 @@ public class RankAdapter extends ArrayAdapter<Object> {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.rank_row_speed, null);
 
-                layout_conetent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+                layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 image_view = (ImageView) convertView.findViewById(R.id.image_view);
                 text_rank = (TextView) convertView.findViewById(R.id.text_rank);
                 text_number = (TextView) convertView.findViewById(R.id.text_number);
@@ -339,9 +339,9 @@ public class RankAdapter extends ArrayAdapter<Object> {
             // Rows alternate white on even positions and light grey on odd ones. Every row layout
             // must therefore contain layout_content.
             if (position % 2 == 0) {
-                layout_conetent.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                layout_content.setBackgroundColor(Color.parseColor("#FFFFFF"));
             } else {
-                layout_conetent.setBackgroundColor(Color.parseColor("#f2f2f2"));
+                layout_content.setBackgroundColor(Color.parseColor("#f2f2f2"));
             }
 
         } catch (OutOfMemoryError e) {
