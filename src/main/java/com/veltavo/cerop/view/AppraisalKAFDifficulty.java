@@ -154,7 +154,7 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 										self.text_playerName.setText(pio.cp_Name);
 										// Putting the literal first accepts a null cp_Sex. Any
 										// value other than that one literal shows "Female".
-										String info = String.format("| %s | %s | %s |", "\ub0a8".equals(pio.cp_Sex)?"Male": "Female", pio.Age, pio.cp_TakeSector);
+										String info = String.format("| %s | %s | %s |", "남".equals(pio.cp_Sex)?"Male": "Female", pio.Age, pio.cp_TakeSector);
 										self.text_playerInfo.setText(info);
 									} else {
 										self.text_playerName.setText("Participants are nonexistent.");

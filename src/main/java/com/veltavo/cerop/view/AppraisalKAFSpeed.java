@@ -151,7 +151,7 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 								public void run() {
 									if(pio.isComplete.equals("1")){
 										self.text_playerName.setText(pio.cp_Name);
-										String info = String.format("| %s | %s | %s |", "\ub0a8".equals(pio.cp_Sex)?"Male": "Female", pio.Age, pio.cp_TakeSector);
+										String info = String.format("| %s | %s | %s |", "남".equals(pio.cp_Sex)?"Male": "Female", pio.Age, pio.cp_TakeSector);
 										self.text_playerInfo.setText(info);
 									} else {
 										self.text_playerName.setText("Participants are nonexistent.");

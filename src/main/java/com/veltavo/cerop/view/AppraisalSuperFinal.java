@@ -272,8 +272,8 @@ public class AppraisalSuperFinal extends FrameLayout implements Handler.Callback
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// keyCode 0 is accepted alongside Enter as a commit.
-				if (keyCode == 0 || keyCode == KeyEvent.KEYCODE_ENTER) {
+				// An unknown key is accepted alongside Enter as a commit.
+				if (keyCode == KeyEvent.KEYCODE_UNKNOWN || keyCode == KeyEvent.KEYCODE_ENTER) {
 					String score = text_score.getText().toString().replace("+", "");
 					
 					if (num != -1)
@@ -365,12 +365,9 @@ public class AppraisalSuperFinal extends FrameLayout implements Handler.Callback
 		// Every outcome, failures included, closes the progress dialog.
 		dialog.dismiss();
 
-		String message = "";
-
 		switch (msg.what) {
 		case 1:
-			message = "Registration has been completed.";
-			Utility.Toast(context, message);
+			Utility.Toast(context, "Registration has been completed.");
 			AppraisalActivity.instance.bindData();
 			break;
 
@@ -385,8 +382,7 @@ public class AppraisalSuperFinal extends FrameLayout implements Handler.Callback
 			break;
 			
 		case 3:
-			message = "Registration has been completed.";
-			Utility.Toast(context, message);
+			Utility.Toast(context, "Registration has been completed.");
 			layout_content.removeAllViews();
 			
 			for (int i = 0; i < list.size(); i++)
