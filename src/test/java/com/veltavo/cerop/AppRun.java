@@ -94,7 +94,7 @@ public abstract class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Opens the main menu, picks the first contest and taps the button, as a user begins a job. */
+	/** Opens the main menu, picks the first contest and taps the button, as a user begins. */
 	public <T extends Activity> T openFromMenu(int button, Class<T> type) throws InterruptedException {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		Spinner spinner = menu.findViewById(R.id.spinner);

@@ -149,7 +149,7 @@ public class AppraisalActivity extends BaseActivity {
 			if (resultCode == 1) {
 				minute = makeTimeText(data.getStringExtra("minute"),2);
 				second = makeTimeText(data.getStringExtra("second"),2);
-				millisecond = makeTimeText((data.getStringExtra("millisecond")),3);
+				millisecond = makeTimeText(data.getStringExtra("millisecond"),3);
 				// Only timing views that have been created receive the time.
 				if (appraisalKAFDifficulty != null) {
 					appraisalKAFDifficulty.minute = minute;

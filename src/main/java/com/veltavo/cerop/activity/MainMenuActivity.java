@@ -48,10 +48,9 @@ public class MainMenuActivity extends BaseActivity implements AdapterView.OnItem
 		// adapter already exists.
 		getData();
 		initUI();
-		ContestObject contestObject;
 		// Resets the application's contest so no earlier choice carries over.
 		applycation.contestObject = new ContestObject();
-		contestObject = new ContestObject();
+		ContestObject contestObject = new ContestObject();
 		
 		contestObject.cs_Name = getResources().getString(R.string.main_menu_spinner_prompt);
 		// The prompt entry sits at index 0. onItemSelected treats position 0 as no selection.
@@ -92,11 +91,9 @@ public class MainMenuActivity extends BaseActivity implements AdapterView.OnItem
 			public void run() {
 				
 				
-				ArrayList<ContestObject> tempList = new ArrayList<ContestObject>();
-				tempList = Webservice.GetContestList(1, 100);
+				ArrayList<ContestObject> tempList = Webservice.GetContestList(1, 100);
 				
-				ArrayList<BannerObject> tempList2 = new ArrayList<BannerObject>();
-				tempList2 = Webservice.GetBannerList();
+				ArrayList<BannerObject> tempList2 = Webservice.GetBannerList();
 				
 				// The contest and banner lists each send their own message: -1 when empty, 0
 				// otherwise, with the rows, which join their list on the UI thread (arg1 0 the

@@ -127,7 +127,7 @@ public class QuestionListActivity extends ListActivity {
 
 				break;
 			}
-		};
+		}
 	};
 
 	class QuestionListAdapter extends ArrayAdapter<JudgeQuestionObject> {

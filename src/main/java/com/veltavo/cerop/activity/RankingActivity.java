@@ -326,8 +326,7 @@ public class RankingActivity extends BaseActivity implements
 			Intent intent = new Intent(this, PlayResultActivity.class);
 			intent.putExtra("playerID", cp_CPVID);
 			// Tells PlayResultActivity whether applycation.playResultList has any entries.
-			intent.putExtra("isData", applycation.playResultList.size() > 0 
-					? true : false);
+			intent.putExtra("isData", applycation.playResultList.size() > 0);
 			startActivity(intent);
 			break;
 			

@@ -791,7 +791,7 @@ public class Webservice {
             ex.printStackTrace();
         }
 
-        return (listQuestion);
+        return listQuestion;
     }
 
     public static ArrayList<Object> GetRankList(String lCategoryID,

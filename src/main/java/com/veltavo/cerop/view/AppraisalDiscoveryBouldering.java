@@ -352,7 +352,7 @@ public class AppraisalDiscoveryBouldering extends FrameLayout implements
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	private void finish() {
@@ -360,7 +360,7 @@ public class AppraisalDiscoveryBouldering extends FrameLayout implements
 		// Refreshes the hosting activity after a successful save. This form's toggles are not
 		// reset.
 		AppraisalActivity.instance.bindData();
-	};
+	}
 
 	private Handler button_player_numberHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -375,7 +375,7 @@ public class AppraisalDiscoveryBouldering extends FrameLayout implements
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	/**

@@ -41,8 +41,8 @@ public class ResultDifficulty extends FrameLayout
 		// The context must be an Activity, or this cast fails.
 		result_difficulty = ((Activity) context).getLayoutInflater().inflate(R.layout.result_difficulty, null);
 
-		layout_content = (View)result_difficulty.findViewById(R.id.layout_content);
-		text_noData = (View)result_difficulty.findViewById(R.id.text_noData);
+		layout_content = result_difficulty.findViewById(R.id.layout_content);
+		text_noData = result_difficulty.findViewById(R.id.text_noData);
 
 		addView(result_difficulty);
 

@@ -40,8 +40,8 @@ public class ResultDiscovery extends FrameLayout
 		// The context must be an Activity, or this cast fails.
 		result_discovery = ((Activity) context).getLayoutInflater().inflate(R.layout.result_discovery, null);
 
-		layout_content = (View)result_discovery.findViewById(R.id.layout_content);
-		text_noData = (View)result_discovery.findViewById(R.id.text_noData);
+		layout_content = result_discovery.findViewById(R.id.layout_content);
+		text_noData = result_discovery.findViewById(R.id.text_noData);
 
 		table = (TableLayout) result_discovery.findViewById(R.id.table);
 		addView(result_discovery);

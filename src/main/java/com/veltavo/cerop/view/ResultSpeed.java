@@ -41,8 +41,8 @@ public class ResultSpeed extends FrameLayout
 		// The context must be an Activity, or this cast fails.
 		result_speed = ((Activity) context).getLayoutInflater().inflate(R.layout.result_speed, null);
 
-		layout_content = (View)result_speed.findViewById(R.id.layout_content);
-		text_noData = (View)result_speed.findViewById(R.id.text_noData);
+		layout_content = result_speed.findViewById(R.id.layout_content);
+		text_noData = result_speed.findViewById(R.id.text_noData);
 
 		addView(result_speed);
 
