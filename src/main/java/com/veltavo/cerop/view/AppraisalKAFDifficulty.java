@@ -90,8 +90,6 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 		
 		dialog = Utility.DefaultProgressDialog(context);
 		
-		final AppraisalKAFDifficulty self = this;
-		
 		this.context = context;
 		
 		// context must be an Activity; the time button also casts it to start the picker for a
@@ -118,15 +116,15 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 			@Override
 			public void onClick(View v) {
 				
-				self.layout_content.setVisibility(View.GONE);
-				self.text_noPlayer.setVisibility(View.GONE);
-				self.playerNumber = self.edit_text.getText().toString();
+				layout_content.setVisibility(View.GONE);
+				text_noPlayer.setVisibility(View.GONE);
+				playerNumber = edit_text.getText().toString();
 
-				if(self.playerNumber.length() < 1){
-					Utility.Toast(self.context, "Please enter the number of players.");
+				if(playerNumber.length() < 1){
+					Utility.Toast(context, "Please enter the number of players.");
 				} else {
 					
-					self.dialog.show();
+					dialog.show();
 					
 					new Thread(new Runnable() {
 						
@@ -136,28 +134,28 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 							// Cleared so that a failed or new lookup leaves no earlier player's
 							// score behind. It is refilled only when the first item reports
 							// isComplete "1".
-							self.list.clear();
+							AppraisalKAFDifficulty.this.list.clear();
 							
-							final PlayerInfoObject pio = Webservice.GetContestPlayerDetail(AppraisalActivity.instance.contestObject.cs_ContestID, self.playerNumber);
+							final PlayerInfoObject pio = Webservice.GetContestPlayerDetail(AppraisalActivity.instance.contestObject.cs_ContestID, playerNumber);
 							
 							ArrayList<KAFDifficultyObject> list = Webservice.GetPlayerQuestionLevelScoreList(AppraisalActivity.instance.contestObject.cs_ContestID,
 									AppraisalActivity.instance.judgeQuestionObject.q_ID,
-									self.playerNumber, 1, 100);
+									playerNumber, 1, 100);
 							
 							// Player name and details are posted separately from the status code
 							// below, so they are shown even when the score lookup fails.
-							self.handler.post(new Runnable() {
+							handler.post(new Runnable() {
 								
 								@Override
 								public void run() {
 									if(pio.isComplete.equals("1")){
-										self.text_playerName.setText(pio.cp_Name);
+										text_playerName.setText(pio.cp_Name);
 										// Putting the literal first accepts a null cp_Sex. Any
 										// value other than that one literal shows "Female".
 										String info = String.format("| %s | %s | %s |", "남".equals(pio.cp_Sex)?"Male": "Female", pio.Age, pio.cp_TakeSector);
-										self.text_playerInfo.setText(info);
+										text_playerInfo.setText(info);
 									} else {
-										self.text_playerName.setText("Participants are nonexistent.");
+										text_playerName.setText("Participants are nonexistent.");
 									}
 								}
 							});
@@ -170,14 +168,14 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 							// saved score, "0" means no score yet, and anything else hides the
 							// form.
 							if(list.size() < 1){
-								self.handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(0);
 							} else if(list.get(0).isComplete.equals("1")){
-								self.list.addAll(list);
-								self.handler.sendEmptyMessage(2);
+								AppraisalKAFDifficulty.this.list.addAll(list);
+								handler.sendEmptyMessage(2);
 							} else if(list.get(0).isComplete.equals("0")){
-								self.handler.sendEmptyMessage(4);
+								handler.sendEmptyMessage(4);
 							} else {
-								self.handler.sendEmptyMessage(5);
+								handler.sendEmptyMessage(5);
 							}
 						}
 					}).start();
@@ -197,12 +195,12 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 				if(keyCode == KeyEvent.KEYCODE_UNKNOWN || keyCode == KeyEvent.KEYCODE_ENTER){
 					// The "+" is stripped first so that reapplying it never doubles it; "12+"
 					// stays "12+".
-					String score = self.text_score.getText().toString().replace("+", "");
-					if(self.button_use.isChecked()){
-						self.text_score.setText(String.format("%s+", score));
+					String score = text_score.getText().toString().replace("+", "");
+					if(button_use.isChecked()){
+						text_score.setText(String.format("%s+", score));
 					}
-					InputMethodManager imm = (InputMethodManager)self.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(self.text_score.getWindowToken(), 0);
+					InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(text_score.getWindowToken(), 0);
 					is = true;
 				}
 				
@@ -214,7 +212,7 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 			
 			@Override
 			public void onClick(View v) {
-				self.insertAppraisal();
+				insertAppraisal();
 			}
 		});
 		
@@ -240,12 +238,12 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 				
 				// Stripping before appending makes toggling reversible: "12" becomes "12+" and
 				// then "12" again.
-				String score = self.text_score.getText().toString().replace("+", "");
+				String score = text_score.getText().toString().replace("+", "");
 				
 				if(isChecked){
-					self.text_score.setText(String.format("%s+", score));
+					text_score.setText(String.format("%s+", score));
 				} else {
-					self.text_score.setText(score);
+					text_score.setText(score);
 				}
 			}
 		});
@@ -333,15 +331,14 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 				this.score = "0";
 			}
 			
-			final AppraisalKAFDifficulty self = this;
-			new AlertDialog.Builder(self.context)
+			new AlertDialog.Builder(context)
 					.setMessage("Would you finish the evaluation?")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							
-							self.dialog.show();
+							AppraisalKAFDifficulty.this.dialog.show();
 							
 							new Thread(new Runnable() {
 								
@@ -350,21 +347,21 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 									
 									String refereeID = AppraisalActivity.instance.applycation.sRefereeID;
 									String questionID = AppraisalActivity.instance.judgeQuestionObject.q_ID;
-									String playerNo = self.playerNumber;
-									String score = self.score;
+									String playerNo = playerNumber;
+									String score = AppraisalKAFDifficulty.this.score;
 									// The time is rebuilt as mmssSSS, the same layout case 2
 									// parses. For example, "01" + "25" + "300" gives "0125300".
-									String time = String.format("%s%s%s", self.minute, self.second, self.millisecond);
+									String time = String.format("%s%s%s", minute, second, millisecond);
 									
 									String plus;
-									if(self.button_use.isChecked()){
+									if(button_use.isChecked()){
 										plus = "1";
 									} else {
 										plus = "0";
 									}
 									
 									String finish = "0";
-									if(self.button_finish.isChecked()){
+									if(button_finish.isChecked()){
 										finish = "1";
 									}
 									
@@ -374,9 +371,9 @@ public class AppraisalKAFDifficulty extends FrameLayout implements
 									int result = Webservice.InsertQuestionLevelScore(questionID, playerNo, score, time, plus, finish, refereeID);
 
 									if(result == 1)
-										self.handler.sendEmptyMessage(1);
+										handler.sendEmptyMessage(1);
 									else
-										self.handler.sendEmptyMessage(0);
+										handler.sendEmptyMessage(0);
 								}
 							}).start();
 						}

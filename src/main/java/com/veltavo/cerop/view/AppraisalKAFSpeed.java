@@ -83,8 +83,6 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 		
 		dialog = Utility.DefaultProgressDialog(context);
 		
-		final AppraisalKAFSpeed self = this;
-		
 		this.context = context;
 		
 		// context must be an Activity; the time button also relies on this cast.
@@ -118,15 +116,15 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 			@Override
 			public void onClick(View v) {
 				
-				self.layout_content.setVisibility(View.GONE);
-				self.text_noPlayer.setVisibility(View.GONE);
-				self.playerNumber = self.edit_text.getText().toString();
+				layout_content.setVisibility(View.GONE);
+				text_noPlayer.setVisibility(View.GONE);
+				playerNumber = edit_text.getText().toString();
 
-				if(self.playerNumber.length() < 1){
-					Utility.Toast(self.context, "Please enter the number of players.");
+				if(playerNumber.length() < 1){
+					Utility.Toast(context, "Please enter the number of players.");
 				} else {
 					
-					self.dialog.show();
+					dialog.show();
 					
 					new Thread(new Runnable() {
 						
@@ -135,26 +133,26 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 							
 							// Cleared so that an earlier player's record never survives a new
 							// lookup.
-							self.list.clear();
+							AppraisalKAFSpeed.this.list.clear();
 							
-							final PlayerInfoObject pio = Webservice.GetContestPlayerDetail(AppraisalActivity.instance.contestObject.cs_ContestID, self.playerNumber);
+							final PlayerInfoObject pio = Webservice.GetContestPlayerDetail(AppraisalActivity.instance.contestObject.cs_ContestID, playerNumber);
 							
 							ArrayList<KAFSpeedObject> list = Webservice.GetPlayerQuestionSpeedScoreList(AppraisalActivity.instance.contestObject.cs_ContestID,
 									AppraisalActivity.instance.judgeQuestionObject.q_ID,
-									self.playerNumber, 1, 100);
+									playerNumber, 1, 100);
 							
 							// Player details are posted separately from the status code, so they
 							// appear even if the score lookup fails.
-							self.handler.post(new Runnable() {
+							handler.post(new Runnable() {
 								
 								@Override
 								public void run() {
 									if(pio.isComplete.equals("1")){
-										self.text_playerName.setText(pio.cp_Name);
+										text_playerName.setText(pio.cp_Name);
 										String info = String.format("| %s | %s | %s |", "남".equals(pio.cp_Sex)?"Male": "Female", pio.Age, pio.cp_TakeSector);
-										self.text_playerInfo.setText(info);
+										text_playerInfo.setText(info);
 									} else {
-										self.text_playerName.setText("Participants are nonexistent.");
+										text_playerName.setText("Participants are nonexistent.");
 									}
 								}
 							});
@@ -167,14 +165,14 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 							// saved time, "0" means no record yet, and anything else hides the
 							// form.
 							if(list.size() < 1){
-								self.handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(0);
 							} else if(list.get(0).isComplete.equals("1")){
-								self.list.addAll(list);
-								self.handler.sendEmptyMessage(2);
+								AppraisalKAFSpeed.this.list.addAll(list);
+								handler.sendEmptyMessage(2);
 							} else if(list.get(0).isComplete.equals("0")){
-								self.handler.sendEmptyMessage(4);
+								handler.sendEmptyMessage(4);
 							} else {
-								self.handler.sendEmptyMessage(5);
+								handler.sendEmptyMessage(5);
 							}
 						}
 					}).start();
@@ -206,8 +204,8 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 				else{	
 					// Set just before insertAppraisal because its worker thread reads FlagWin from
 					// the field.
-					self.FlagWin = String.valueOf(iFlagWin);
-					self.insertAppraisal();
+					FlagWin = String.valueOf(iFlagWin);
+					insertAppraisal();
 				}
 			}
 		});
@@ -275,15 +273,14 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 	
 	public void insertAppraisal(){
 
-		final AppraisalKAFSpeed self = this;
-		new AlertDialog.Builder(self.context)
+		new AlertDialog.Builder(context)
 				.setMessage("Would you finish the evaluation?")
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						self.dialog.show();
+						AppraisalKAFSpeed.this.dialog.show();
 						
 						new Thread(new Runnable() {
 							
@@ -292,20 +289,20 @@ public class AppraisalKAFSpeed extends FrameLayout implements
 								
 								String refereeID = AppraisalActivity.instance.applycation.sRefereeID;
 								String questionID = AppraisalActivity.instance.judgeQuestionObject.q_ID;
-								String playerNo = self.playerNumber;
-								String flagWin = self.FlagWin;
+								String playerNo = playerNumber;
+								String flagWin = FlagWin;
 								// The time is rebuilt as mmssSSS in the layout case 2 parses. For
 								// example, "01" + "25" + "300" gives "0125300".
-								String time = String.format("%s%s%s", self.minute, self.second, self.millisecond);
+								String time = String.format("%s%s%s", minute, second, millisecond);
 								
 								// Only a result of 1 counts as saved; any other value is reported
 								// as a server failure.
 								int result = Webservice.InsertQuestionSpeedScore(questionID, playerNo, time, flagWin, refereeID);
 
 								if(result == 1)
-									self.handler.sendEmptyMessage(1);
+									handler.sendEmptyMessage(1);
 								else
-									self.handler.sendEmptyMessage(0);
+									handler.sendEmptyMessage(0);
 							}
 						}).start();
 					}
